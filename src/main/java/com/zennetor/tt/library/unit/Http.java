@@ -104,13 +104,15 @@ public class Http {
 				cc.connect();
 			}
 
-			// Still 404 after every retry counts as a missing page.
-			if (cc.getResponseCode() == 404) {
+			// Still 404 after every retry counts as a missing page, except for the channels of
+			// pass404List, whose 404 body goes on to the parser.
+			boolean pass404 = cc.getResponseCode() == 404 && Channel.pass404List != null && Channel.pass404List.contains(Channel.channel.id);
+			if (cc.getResponseCode() == 404 && !pass404) {
 				return null;
 			}
 
 			// Decoded with the current channel's charset, not the charset the server declares.
-			rd = new BufferedReader(new InputStreamReader(cc.getInputStream(), Channel.channel.charset), 4096);
+			rd = new BufferedReader(new InputStreamReader(pass404 ? cc.getErrorStream() : cc.getInputStream(), Channel.channel.charset), 4096);
 			str = new StringBuilder("");
 
 			String temp = null;
