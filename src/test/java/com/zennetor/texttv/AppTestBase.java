@@ -1,5 +1,6 @@
 package com.zennetor.texttv;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.os.SystemClock;
@@ -81,7 +82,7 @@ public abstract class AppTestBase {
 	protected ATextTv launch() {
 		controller = Robolectric.buildActivity(ATextTv.class).setup();
 		activity = controller.get();
-		waitFor(() -> shown().contains("Stand-in start page") || shown().contains("<map") || !Page.changingPage && Page.currentPage.html != null);
+		waitForTasks();
 		return activity;
 	}
 
@@ -102,6 +103,11 @@ public abstract class AppTestBase {
 			}
 		}
 		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+
+	/** Waits until every page load has finished. */
+	protected static void waitForTasks() {
+		waitFor(() -> !Page.changingPage && Page.asynctaskList.stream().allMatch(t -> t.getStatus() == AsyncTask.Status.FINISHED));
 	}
 
 	/** Waits until the given page shows. */

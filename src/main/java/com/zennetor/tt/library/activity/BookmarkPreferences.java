@@ -184,14 +184,13 @@ public class BookmarkPreferences extends ListActivity {
     }
 
     /**
-     * Matches on all three fields. channelId is compared as the whole string, including any
-     * "|label" part.
+     * Matches on all three fields. channelId is compared without any "|label" part.
      */
     public static boolean containsBookmark(Bookmark bmark) {
         boolean found = false;
         for (int i = 0; i < bookmarkList.size() && !found; i++) {
             Bookmark bm = (Bookmark) bookmarkList.get(i);
-            if (bm.channelId.equals(bmark.channelId) && bm.pageNumber == bmark.pageNumber && bm.subPageNumber == bmark.subPageNumber) {
+            if (bm.channelId.split("\\|")[0].equals(bmark.channelId.split("\\|")[0]) && bm.pageNumber == bmark.pageNumber && bm.subPageNumber == bmark.subPageNumber) {
                 found = true;
             }
         }

@@ -1,0 +1,88 @@
+package com.zennetor.texttv;
+
+import android.app.AlertDialog;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zennetor.tt.library.activity.BookmarkPreferences;
+import com.zennetor.tt.library.database.DataHelper;
+import com.zennetor.tt.library.unit.Bookmark;
+import com.zennetor.tt.library.unit.Channel;
+import com.zennetor.tt.library.unit.Page;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "de")
+public class BookmarkTest extends AppTestBase {
+
+	private BookmarkPreferences open() {
+		BookmarkPreferences screen = Robolectric.buildActivity(BookmarkPreferences.class).setup().get();
+		shadowOf(screen.getListView()).populateItems();
+		return screen;
+	}
+
+	private BookmarkPreferences add(String name) {
+		BookmarkPreferences screen = open();
+		shadowOf(screen.getListView()).performItemClick(0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return screen;
+	}
+
+	@Test
+	public void addOnceOpenAndDeleteAreKeptInTheDatabase() {
+		launch();
+		waitForPage(100, 1);
+		assertTrue(add("Start").isFinishing());
+		assertFalse("a duplicate is not added", add("Again").isFinishing());
+		List<Bookmark> stored = DataHelper.selectAllBookmarks();
+		assertEquals(1, stored.size());
+		assertEquals("zdf|Start", stored.get(0).channelId);
+		assertEquals(100, stored.get(0).pageNumber);
+
+		ScreenComponentClick.link(activity, "http://www.zdf.de/ZDFtext/xml/200/200.xml");
+		waitForPage(200, 1);
+		BookmarkPreferences screen = open();
+		assertEquals("Start", screen.getListView().getItemAtPosition(1));
+		shadowOf(screen.getListView()).performItemClick(1);
+		waitForPage(100, 1);
+
+		screen = open();
+		RoboMenuItem delete = new RoboMenuItem() {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 1, 1);
+			}
+		};
+		screen.onContextItemSelected(delete);
+		assertEquals(1, screen.getListView().getCount());
+		assertTrue(DataHelper.selectAllBookmarks().isEmpty());
+	}
+
+	@Test
+	public void bookmarkOfAnotherChannelSwitchesChannel() {
+		launch();
+		waitForPage(100, 1);
+		BookmarkPreferences.bookmarkList.add(new Bookmark("mtv3gfx|Kuvat", 101, 1));
+		BookmarkPreferences screen = open();
+		shadowOf(screen.getListView()).performItemClick(1);
+		waitForPage(101, 1);
+		assertEquals("mtv3gfx", Channel.channel.id);
+		waitFor(() -> Page.currentPage.image != null);
+	}
+}

@@ -1,0 +1,69 @@
+package com.zennetor.texttv;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.zennetor.tt.library.unit.Page;
+import com.zennetor.tt.library.unit.ScreenComponent;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(qualifiers = "de")
+public class PageNumberDialogTest extends AppTestBase {
+
+	private AlertDialog enter(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return dialog;
+	}
+
+	@Test
+	public void menuItemInputOpensTheEnteredPage() {
+		launch();
+		waitForPage(100, 1);
+		shadowOf(activity).clickMenuItem(R.id.input);
+		enter("200");
+		waitForPage(200, 1);
+		assertTrue(shown().contains("Ergebnisse"));
+	}
+
+	@Test
+	public void emptyOrBadEntryOpensNothing() {
+		launch();
+		waitForPage(100, 1);
+		int tasks = Page.asynctaskList.size();
+		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		enter("");
+		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		enter("abc");
+		assertEquals(tasks, Page.asynctaskList.size());
+		assertEquals("100 (1)", title());
+	}
+
+	@Test
+	public void doubleTapOpensTheDialog() {
+		launch();
+		waitForPage(100, 1);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			ScreenComponent.webview.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, actions[i], 50, 50, 0));
+		}
+		enter("101");
+		waitForPage(101, 1);
+	}
+}
