@@ -704,7 +704,7 @@ public void checkControlFromServer () {
 public void checkChannelControlFromServer () {
 	try{
 		String filteredLocales = Http.executeHttpGet("http://texttv-control.example/aTextLngCtrl", Cache.conMgr);
-		String[] arr = filteredLocales.split("\\|");
+		String[] arr = filteredLocales.trim().split("\\|");
 		ArrayList<String> localeList = null;
 		if (arr.length > 0) {
 			localeList = new ArrayList<String>();

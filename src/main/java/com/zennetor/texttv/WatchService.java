@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import com.zennetor.tt.library.Cache;
 import com.zennetor.tt.library.I18n;
+import com.zennetor.tt.library.PageChanger;
 import com.zennetor.tt.library.channel.ChannelParser;
 import com.zennetor.tt.library.database.DataHelper;
 import com.zennetor.tt.library.unit.Channel;
@@ -44,6 +45,8 @@ public class WatchService extends Service {
 		}
 		running = true;
 		instance = this;
+		// The app's exit stopped all page reads; the watch reads on its own.
+		PageChanger.stopThread = false;
 		DataHelper.updateWatchData(Channel.channel.id, pageUnderWatch.pageNumber, pageUnderWatch.subPageNumber);
 		url = ChannelParser.composeUrl(pageUnderWatch.pageNumber, pageUnderWatch.subPageNumber);
 		thread = new HandlerThread("watch");
