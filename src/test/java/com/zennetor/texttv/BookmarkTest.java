@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zennetor.tt.library.activity.BookmarkPreferences;
 import com.zennetor.tt.library.database.DataHelper;

@@ -2,10 +2,8 @@ package com.zennetor.texttv;
 
 import android.widget.ListView;
 
-import com.zennetor.tt.library.Help;
 import com.zennetor.tt.library.I18n;
 import com.zennetor.tt.library.activity.LanguagePreferences;
-import com.zennetor.tt.library.database.DataHelper;
 import com.zennetor.tt.library.unit.Language;
 
 import org.junit.Test;

@@ -4,7 +4,6 @@ import com.zennetor.tt.library.I18n;
 import com.zennetor.tt.library.activity.ChannelPreferences;
 import com.zennetor.tt.library.activity.LanguagePreferences;
 import com.zennetor.tt.library.unit.Channel;
-import com.zennetor.tt.library.unit.Channel;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import com.zennetor.tt.library.Cache;
 import com.zennetor.tt.library.I18n;
 import com.zennetor.tt.library.unit.Http;
-import com.zennetor.tt.library.unit.Page;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -1,6 +1,5 @@
 package com.zennetor.texttv;
 
-import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.zennetor.tt.library.channel.ChannelTools;
