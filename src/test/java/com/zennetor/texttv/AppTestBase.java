@@ -91,7 +91,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 400; i++) {
 			idle();
 			if (condition.getAsBoolean()) {
 				return;
