@@ -1,9 +1,11 @@
 package com.zennetor.texttv;
 
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.os.SystemClock;
+import android.widget.EditText;
 
 import com.zennetor.tt.library.database.DataHelper;
 import com.zennetor.tt.library.unit.Page;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import java.util.stream.Stream;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +128,21 @@ public abstract class AppTestBase {
 	protected static String shown() {
 		ShadowWebView.LoadDataWithBaseURL data = shadowOf(ScreenComponent.webview).getLastLoadDataWithBaseURL();
 		return data == null || data.data == null ? "" : data.data;
+	}
+
+	/** Follows a link of the shown page as the web view hands it on. */
+	protected static void followLink(String url) {
+		CommonVariables.webviewclient.shouldOverrideUrlLoading(ScreenComponent.webview, url);
+	}
+
+	/** Types the text into the latest dialog's field and presses its positive button. */
+	protected static void enter(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected static void touch(float[][] points, long stepMillis) {

@@ -1,9 +1,7 @@
 package com.zennetor.texttv;
 
-import android.app.AlertDialog;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.zennetor.tt.library.activity.BookmarkPreferences;
 import com.zennetor.tt.library.database.DataHelper;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -36,10 +33,7 @@ public class BookmarkTest extends AppTestBase {
 	private BookmarkPreferences add(String name) {
 		BookmarkPreferences screen = open();
 		shadowOf(screen.getListView()).performItemClick(0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		enter(name);
 		return screen;
 	}
 
@@ -54,7 +48,7 @@ public class BookmarkTest extends AppTestBase {
 		assertEquals("zdf|Start", stored.get(0).channelId);
 		assertEquals(100, stored.get(0).pageNumber);
 
-		ScreenComponentClick.link(activity, "http://www.zdf.de/ZDFtext/xml/200/200.xml");
+		followLink("http://www.zdf.de/ZDFtext/xml/200/200.xml");
 		waitForPage(200, 1);
 		BookmarkPreferences screen = open();
 		assertEquals("Start", screen.getListView().getItemAtPosition(1));

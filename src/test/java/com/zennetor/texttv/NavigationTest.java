@@ -25,7 +25,7 @@ public class NavigationTest extends AppTestBase {
 	public void linksSwipesAndTheBackKeyMoveBetweenPages() {
 		launch();
 		waitForPage(100, 1);
-		ScreenComponentClick.link(activity, "http://www.zdf.de/ZDFtext/xml/100/101.xml");
+		followLink("http://www.zdf.de/ZDFtext/xml/100/101.xml");
 		waitForPage(101, 1);
 		assertTrue(shown().contains("1/2"));
 
@@ -48,7 +48,7 @@ public class NavigationTest extends AppTestBase {
 	public void invertSubSwipeTurnsTheSubPageSwipeRound() {
 		launch();
 		waitForPage(100, 1);
-		ScreenComponentClick.link(activity, "http://www.zdf.de/ZDFtext/xml/100/101.xml");
+		followLink("http://www.zdf.de/ZDFtext/xml/100/101.xml");
 		waitForPage(101, 1);
 		Constant.invertSubSwipe = true;
 		touch(DOWN, 10);

@@ -1,9 +1,7 @@
 package com.zennetor.texttv;
 
-import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import com.zennetor.tt.library.unit.Page;
 import com.zennetor.tt.library.unit.ScreenComponent;
@@ -11,25 +9,13 @@ import com.zennetor.tt.library.unit.ScreenComponent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "de")
 public class PageNumberDialogTest extends AppTestBase {
-
-	private AlertDialog enter(String text) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		((EditText) shadowOf(dialog).getView()).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		return dialog;
-	}
 
 	@Test
 	public void menuItemInputOpensTheEnteredPage() {

@@ -1,7 +1,5 @@
 package com.zennetor.texttv;
 
-import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zennetor.tt.library.activity.StartupChannel;
@@ -11,7 +9,6 @@ import com.zennetor.tt.library.unit.Channel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +33,7 @@ public class StartupChannelTest extends AppTestBase {
 			}
 		}
 		shadowOf(list).performItemClick(row);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("200");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		enter("200");
 		assertTrue(screen.isFinishing());
 		assertEquals("ard", Channel.channel.id);
 		assertEquals("ard", DataHelper.selectParameterStringValueByName("startup_channel"));

@@ -33,7 +33,7 @@ public class TextPageTest extends AppTestBase {
 	public void missingPageShowsPageDoesNotExist() {
 		launch();
 		waitForPage(100, 1);
-		ScreenComponentClick.link(activity, "http://www.zdf.de/ZDFtext/xml/500/555.xml");
+		followLink("http://www.zdf.de/ZDFtext/xml/500/555.xml");
 		waitForPage(555, 1);
 		assertTrue(shown().contains(I18n.labels.getProperty("pageNotExists")));
 	}

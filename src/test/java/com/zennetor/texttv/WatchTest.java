@@ -30,7 +30,7 @@ public class WatchTest extends AppTestBase {
 	private Intent watchPage101() {
 		launch();
 		waitForPage(100, 1);
-		ScreenComponentClick.link(activity, "http://www.zdf.de/ZDFtext/xml/100/101.xml");
+		followLink("http://www.zdf.de/ZDFtext/xml/100/101.xml");
 		waitForPage(101, 1);
 		shadowOf(activity).clickMenuItem(R.id.watch);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
