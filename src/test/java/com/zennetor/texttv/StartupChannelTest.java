@@ -22,23 +22,32 @@ public class StartupChannelTest extends AppTestBase {
 	public void pickedActiveChannelAndStartPageAreStoredAndOpened() {
 		launch();
 		waitForPage(100, 1);
+		StartupChannel screen = pick("ARDText", "200");
+		assertTrue(screen.isFinishing());
+		assertEquals("ard", Channel.channel.id);
+		assertEquals("ard", DataHelper.selectParameterStringValueByName("startup_channel"));
+		assertEquals(200, DataHelper.selectParameterIntValueByName("startup_page"));
+		waitForPage(200, 1);
+		assertEquals("ard", Channel.channel.id);
+		// A text that is no number opens page 100, not the start page picked before.
+		pick("ARDText", "x");
+		waitForPage(100, 1);
+	}
+
+	/** Opens the screen, clicks the channel's row (only active channels are listed) and types the page. */
+	private static StartupChannel pick(String channel, String page) {
 		StartupChannel screen = Robolectric.buildActivity(StartupChannel.class).setup().get();
 		ListView list = screen.getListView();
 		shadowOf(list).populateItems();
 		int row = -1;
 		for (int i = 0; i < list.getCount(); i++) {
 			assertFalse("only active channels", list.getItemAtPosition(i).equals("YLE"));
-			if (list.getItemAtPosition(i).equals("ARDText")) {
+			if (list.getItemAtPosition(i).equals(channel)) {
 				row = i;
 			}
 		}
 		shadowOf(list).performItemClick(row);
-		enter("200");
-		assertTrue(screen.isFinishing());
-		assertEquals("ard", Channel.channel.id);
-		assertEquals("ard", DataHelper.selectParameterStringValueByName("startup_channel"));
-		assertEquals(200, DataHelper.selectParameterIntValueByName("startup_page"));
-		waitForTasks();
-		assertEquals("ard", Channel.channel.id);
+		enter(page);
+		return screen;
 	}
 }

@@ -86,6 +86,7 @@ public class StartupChannel extends ListActivity
 						catch (final Exception e)
 						{
 						}
+						StartupChannel.startupPage = ChannelPreferences.startupPage;
 
 						// The startup and current channel are assigned before storeIntoDb, so the
 						// stored preferences include them. The task is then given the name plus
