@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zennetor.tt.library.database.DataHelper;
 import com.zennetor.tt.library.unit.Page;
@@ -35,6 +36,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -143,6 +145,18 @@ public abstract class AppTestBase {
 		((EditText) shadowOf(dialog).getView()).setText(text);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Clicks the row of the list that shows the text. */
+	protected static void clickRow(ListView list, String text) {
+		shadowOf(list).populateItems();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i).equals(text)) {
+				shadowOf(list).performItemClick(i);
+				return;
+			}
+		}
+		fail("no row " + text);
 	}
 
 	protected static void touch(float[][] points, long stepMillis) {

@@ -1,6 +1,5 @@
 package com.zennetor.texttv;
 
-import android.widget.ListView;
 
 import com.zennetor.tt.library.I18n;
 import com.zennetor.tt.library.activity.LanguagePreferences;
@@ -12,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "de")
 public class LanguageTest extends AppTestBase {
@@ -23,15 +21,7 @@ public class LanguageTest extends AppTestBase {
 		waitForPage(100, 1);
 		assertEquals("Hilfe", I18n.labels.getProperty("help"));
 		LanguagePreferences screen = Robolectric.buildActivity(LanguagePreferences.class).setup().get();
-		ListView list = screen.getListView();
-		shadowOf(list).populateItems();
-		int row = -1;
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i).equals("Svenska")) {
-				row = i;
-			}
-		}
-		shadowOf(list).performItemClick(row);
+		clickRow(screen.getListView(), "Svenska");
 		assertTrue(screen.isFinishing());
 		assertEquals("Hjälp", I18n.labels.getProperty("help"));
 		LanguagePreferences.restoreFromDb();

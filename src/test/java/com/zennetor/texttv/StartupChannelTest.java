@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "de")
 public class StartupChannelTest extends AppTestBase {
@@ -38,15 +37,10 @@ public class StartupChannelTest extends AppTestBase {
 	private static StartupChannel pick(String channel, String page) {
 		StartupChannel screen = Robolectric.buildActivity(StartupChannel.class).setup().get();
 		ListView list = screen.getListView();
-		shadowOf(list).populateItems();
-		int row = -1;
 		for (int i = 0; i < list.getCount(); i++) {
 			assertFalse("only active channels", list.getItemAtPosition(i).equals("YLE"));
-			if (list.getItemAtPosition(i).equals(channel)) {
-				row = i;
-			}
 		}
-		shadowOf(list).performItemClick(row);
+		clickRow(list, channel);
 		enter(page);
 		return screen;
 	}
