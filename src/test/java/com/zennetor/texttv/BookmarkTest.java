@@ -3,7 +3,9 @@ package com.zennetor.texttv;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 
+import com.zennetor.tt.library.ChangeChannelTask;
 import com.zennetor.tt.library.activity.BookmarkPreferences;
+import com.zennetor.tt.library.activity.ChannelPreferences;
 import com.zennetor.tt.library.database.DataHelper;
 import com.zennetor.tt.library.unit.Bookmark;
 import com.zennetor.tt.library.unit.Channel;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +68,32 @@ public class BookmarkTest extends AppTestBase {
 		screen.onContextItemSelected(delete);
 		assertEquals(1, screen.getListView().getCount());
 		assertTrue(DataHelper.selectAllBookmarks().isEmpty());
+	}
+
+	@Test
+	public void bookmarkWithAnEmptyNameOpensItsChannel() {
+		launch();
+		waitForPage(100, 1);
+		add("");
+		new ChangeChannelTask().execute("MTV3 (gfx)", "true");
+		waitFor(() -> Channel.channel.id.equals("mtv3gfx"));
+		waitForTasks();
+		shadowOf(open().getListView()).performItemClick(1);
+		waitFor(() -> Channel.channel.id.equals("zdf"));
+		waitForPage(100, 1);
+	}
+
+	@Test
+	public void withNoChannelListEveryBookmarkIsLeftOut() {
+		launch();
+		waitForPage(100, 1);
+		for (int i = 1; i <= 3; i++) {
+			BookmarkPreferences.bookmarkList.add(new Bookmark("zdf|Seite " + i, 100 + i, 1));
+		}
+		ChannelPreferences.channelList = new ArrayList<Channel>();
+		BookmarkPreferences screen = open();
+		assertEquals(1, screen.getListView().getCount());
+		assertTrue(BookmarkPreferences.bookmarkList.isEmpty());
 	}
 
 	@Test

@@ -58,6 +58,17 @@ public class ChannelPreferencesTest extends AppTestBase {
 	}
 
 	@Test
+	public void backStoresTheChoiceAlsoAfterTheMainScreenClosedTheDatabase() {
+		launch();
+		waitForPage(100, 1);
+		ChannelPreferences screen = Robolectric.buildActivity(ChannelPreferences.class).setup().get();
+		ChannelPreferences.getChannelById("yle").activated = true;
+		controller.pause().stop().destroy();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(DataHelper.selectAllChannels().stream().anyMatch(c -> c.id.equals("yle") && c.activated));
+	}
+
+	@Test
 	public void withNoChannelActiveAWarningShowsAndTheScreenStays() {
 		launch();
 		waitForPage(100, 1);

@@ -28,6 +28,19 @@ public class PageNumberDialogTest extends AppTestBase {
 	}
 
 	@Test
+	public void aNumberBelow100OpensTheStartPage() {
+		launch();
+		waitForPage(100, 1);
+		shadowOf(activity).clickMenuItem(R.id.input);
+		enter("200");
+		waitForPage(200, 1);
+		shadowOf(activity).clickMenuItem(R.id.input);
+		enter("50");
+		waitForPage(100, 1);
+		assertTrue(shown().contains("Stand-in start page"));
+	}
+
+	@Test
 	public void emptyOrBadEntryOpensNothing() {
 		launch();
 		waitForPage(100, 1);

@@ -74,6 +74,10 @@ public class Cache {
 				else {
 					beginPos = body.indexOf("'", beginPos + 6);
 				}
+				// No closing quote anywhere after this link: no later link can end either.
+				if (beginPos == -1) {
+					break;
+				}
 				String url = body.substring(delta, beginPos);
 				// Empty and fragment-only links are skipped, and only links under the channel's
 				// urlPrefix are fetched.

@@ -29,6 +29,7 @@ public class PageChanger {
 			try {
 				out = new FileOutputStream(Cache.cachePath + filename);
 				image.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -41,9 +42,11 @@ public class PageChanger {
 	public static String changePage(int newPageNum, int newSubPageNum) {
 
 		copyImageToCacheDir("opaque.png", ScreenComponent.drBmp);
-		// setStartPage may switch Channel.channel, which composeUrl below then uses.
+		// setStartPage may switch Channel.channel and the page numbers, which composeUrl below then uses.
 		if (newPageNum < 100) {
 			setStartPage();
+			newPageNum = Page.newPageNum;
+			newSubPageNum = Page.newSubPageNum;
 		}
 
 		// The key must be built the same way as in Cache.loadUrl, or cache lookups miss.

@@ -52,7 +52,7 @@ public class TrackerHelper {
     	if (e==null) return(returnMessage);
     	String s=e.getMessage();
     	if (s==null) return(returnMessage);
-    	s.replaceAll(" ","");
+    	s=s.replaceAll(" ","");
     	int ii=s.indexOf(search);
     	if (ii<0) return(returnMessage);
     	returnMessage=e.getMessage();

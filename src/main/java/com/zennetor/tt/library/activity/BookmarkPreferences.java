@@ -22,8 +22,10 @@ import com.zennetor.tt.library.unit.Page;
 import com.zennetor.tt.library.unit.ScreenComponent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * Bookmark list screen. Row 0 is always the "add" entry and bookmarks follow it, so list position
@@ -96,10 +98,10 @@ public class BookmarkPreferences extends ListActivity {
 
                     // Set channel and page numbers here
                     String chName = bookmark.channelId;
-                    // split takes a regex, so the pipe must be escaped. An id with no separator is
-                    // used unchanged as the channel id.
+                    // split takes a regex, so the pipe must be escaped. The channel id is the part
+                    // before the separator, also when the label after it is empty.
                     String[] parts = bookmark.channelId.split("\\|");
-                    if (parts.length > 1) {
+                    if (parts.length > 0) {
                         chName = parts[0];
                     }
 
@@ -133,7 +135,8 @@ public class BookmarkPreferences extends ListActivity {
         // One extra slot for the "add" row, e.g. 3 bookmarks give 4 rows.
         String[] bookmarks = new String[bookmarkList.size() + 1];
         bookmarks[0] = I18n.labels.getProperty("add");
-        for (int i = 0; i < bookmarkList.size(); i++) {
+        // Backwards, so that removing an entry skips none.
+        for (int i = bookmarkList.size() - 1; i >= 0; i--) {
             Bookmark bookmark = bookmarkList.get(i);
             String[] parts = bookmark.channelId.split("\\|");
             String bname = "";
@@ -143,7 +146,7 @@ public class BookmarkPreferences extends ListActivity {
 
             // The result is null only when channelList is null or empty. Any other id, known or
             // not, gives a channel.
-            Channel ch = ChannelPreferences.getChannelById(bookmark.channelId);
+            Channel ch = ChannelPreferences.getChannelById(parts[0]);
             // With no user label the row shows "channel page (subpage)", e.g. "Name 100 (1)".
             if (ch != null && bname.equals("")) {
                 bookmarks[i + 1] = ch.name + " " + bookmark.pageNumber + " (" + bookmark.subPageNumber + ")";
@@ -153,7 +156,8 @@ public class BookmarkPreferences extends ListActivity {
                 bookmarkList.remove(i);
             }
         }
-        setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, bookmarks));
+        // The rows of removed entries are left out, so positions stay in line with bookmarkList.
+        setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Arrays.stream(bookmarks).filter(Objects::nonNull).toArray(String[]::new)));
     }
 
     @Override

@@ -154,7 +154,7 @@ public class DataHelper {
 
     /**
      * Every query and update calls this first, so a connection closed by close() is reopened
-     * through the same helper.
+     * through the same helper, and the statements are compiled again for the new connection.
      */
     public static void checkDbOpen() {
         /** Open database if it is missing or closed **/
@@ -162,6 +162,7 @@ public class DataHelper {
             boolean isOpen = db.isOpen();
             if (!isOpen){
                 openDb();
+                compileStatements();
             }
         }else{
             openDb();

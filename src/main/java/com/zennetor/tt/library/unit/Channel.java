@@ -52,7 +52,7 @@ public class Channel {
 		String result = channel.id + ':' + e.getMessage() +
 			" " + getStackTrace(e);
 		if (result != null) {
-			result.replaceAll(" ", "");
+			result = result.replaceAll(" ", "");
 			int index = result.indexOf("com.zennetor");
 			// When the trace mentions the app's own package, the channel ID and all text before
 			// that first mention are dropped, leaving the message followed by the trace from there

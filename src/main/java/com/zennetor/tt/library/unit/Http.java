@@ -108,6 +108,7 @@ public class Http {
 			// pass404List, whose 404 body goes on to the parser.
 			boolean pass404 = cc.getResponseCode() == 404 && Channel.pass404List != null && Channel.pass404List.contains(Channel.channel.id);
 			if (cc.getResponseCode() == 404 && !pass404) {
+				cc.disconnect();
 				return null;
 			}
 
@@ -254,7 +255,7 @@ public class Http {
 		// No scaling
 		Constant.pageHtmlHead = "<html><head>"
 				+ "<style>* {margin:0; padding-top:0dip;}body{"
-				+"background-color:#0xFF000000;"
+				+"background-color:#000000;"
 				+"color:#ffffff;"
 				+"margin-left:0px"
 				+"}"
@@ -270,7 +271,7 @@ public class Http {
 			// 1000, e.g. 1080 / 3.0 * 2.85 / 1000 = 1.026.
 			double res = Display.physicalWidth;
 			Constant.pageHtmlHead = "<html><head><style type=\"text/css\">" + CssContainer.svtGfxCSS + "</style>" +
-					"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=\"+charset+\"\" />" +
+					"<meta http-equiv=\"Content-Type\" content=\"text/html; charset=" + charset + "\" />" +
 					"" + cs + "</head><body><div id=\"content\">" +
 					"<font size='" + Display.fontSizeTextTv + "px'>" +
 					"<meta name=\"viewport\" " +

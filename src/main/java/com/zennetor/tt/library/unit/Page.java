@@ -75,7 +75,7 @@ public class Page {
 		}
 
 		// Leading zeros are skipped, so "002" parses as 2.
-		while (url.charAt(startIndex) == '0') {
+		while (startIndex < url.length() && url.charAt(startIndex) == '0') {
 			startIndex++;
 		}
 
