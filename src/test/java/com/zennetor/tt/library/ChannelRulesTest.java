@@ -1,6 +1,7 @@
 package com.zennetor.tt.library;
 
 import com.zennetor.tt.library.channel.ChannelParser;
+import com.zennetor.tt.library.channel.ChannelTools;
 import com.zennetor.tt.library.unit.Channel;
 import com.zennetor.tt.library.unit.Constant;
 import com.zennetor.tt.library.unit.Page;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Rules of ChannelParser.composeUrl, parseChannel's dispatch and Page's number parsing. */
+/** Rules of ChannelParser.composeUrl, parseChannel's dispatch, the parsers, image maps and Page's number parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRulesTest {
 
@@ -88,6 +89,30 @@ public class ChannelRulesTest {
 		// A null or !DEBUG! response is not parsed.
 		assertNull(ChannelParser.parseChannel(null, 100, 1).html);
 		assertEquals("!DEBUG!:x", ChannelParser.parseChannel("!DEBUG!:x", 100, 1).html);
+	}
+
+	@Test
+	public void parsersKeepTheirPageStateOnPartialInput() {
+		// The next sub page link of the last sub page wraps to 01: the page stays sub page 3.
+		channel("seven1ipro7", "p=", "", "_", true, true);
+		Page seven = ChannelParser.parseChannel("<a href=\"?pagnr=149\"><a href=\"?pagnr=151\"><a href=\"?pagnr=150_02\"><a href=\"?pagnr=150_01\">", 150, 3);
+		assertEquals(3, seven.subPageNumber);
+		assertEquals(1, seven.nextSubPage);
+
+		// A YLE answer without image_map gives the not-found page.
+		channel("ylegfxNEW", "p/", "", "_", true, true);
+		Page yle = ChannelParser.parseChannel("{\"data\":[{\"content\":{\"text\":\"t\",\"image\":\"none\"}}]}", 100, 1);
+		assertTrue(String.valueOf(yle.html), String.valueOf(yle.html).contains("No such page"));
+	}
+
+	@Test
+	public void imageMapGivesOneLinkPerArea() {
+		channel("mtv3gfx", "http://p/", "-01.htm", "-", true, true);
+		Page page = new Page();
+		ChannelTools.scaleCoords("<map name=\"page\"><area shape=\"rect\" COORDS=\"0,0,160,120\" HREF=\"http://p/101-01.htm\" ALT=\"Uutiset\">"
+				+ "<area shape=\"rect\" COORDS=\"160,0,320,120\" HREF=\"http://p/102-01.htm\" ALT=\"Urheilu, saa ja muut uutiset taman paivan ajalta\"></map>", "COORDS", page);
+		assertEquals(2, page.coordinates.size());
+		assertEquals(102, page.coordinates.get(1).pageNumber);
 	}
 
 	@Test

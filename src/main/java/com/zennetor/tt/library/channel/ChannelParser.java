@@ -11,6 +11,7 @@ import com.zennetor.tt.library.unit.Page;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -144,7 +145,7 @@ public class ChannelParser {
 
             // The method name is "parse" plus the upper-cased channel id, e.g. id "mtv3" selects
             // parseMTV3. A channel id without a matching method makes getDeclaredMethod throw.
-            String methodName = "parse" + Channel.channel.id.toUpperCase();
+            String methodName = "parse" + Channel.channel.id.toUpperCase(Locale.ROOT);
 
             // Families share one parser. The prefix checks run before the exact-id checks, so an
             // id caught by a prefix never reaches the checks further down.
@@ -583,7 +584,7 @@ public class ChannelParser {
         String imageMap = null;
 
         // A sub page outside the array (0, or above its length) throws JSONException here. That
-        // leaves every navigation field untouched and gifAsBase64 and imageMap null.
+        // leaves gifAsBase64 null, the default navigation and the not-found page as imageMap.
         try {
             // root
             jsonObject = new JSONObject(html);
@@ -627,6 +628,8 @@ public class ChannelParser {
 
         }
         catch (JSONException e) {
+            ChannelTools.handleDefaultException(e, parameter, "parseSVTGFXNEW");
+            imageMap = ChannelTools.composeNotFoundPage();
         }
 
         try {
@@ -2061,7 +2064,7 @@ public class ChannelParser {
         }
 
         index = html.indexOf("<pre class=\"txt\">") + 17;
-        if (index >= 0) {
+        if (index >= 17) {
             int end = html.lastIndexOf("</pre>");
             // Characters outside Latin-1 become spaces. Spaces outside tags become &nbsp;, because
             // the lookahead skips any space that reaches a '>' before a '<'.
@@ -2362,7 +2365,7 @@ public class ChannelParser {
             parameter.previousPage = jsonObject.getInt("previousPage");
             parameter.nextPage = jsonObject.getInt("nextPage");
 
-            String channel = jsonObject.getString("channel").toLowerCase();
+            String channel = jsonObject.getString("channel").toLowerCase(Locale.ROOT);
 
             // 0 means no neighbour. The previous page stays on the current page, and the next page
             // goes to 899.
@@ -2424,10 +2427,12 @@ public class ChannelParser {
         catch (JSONException e)
         {
             ChannelTools.handleDefaultException(e, parameter, "parseORF");
+            parameter.html = ChannelTools.composeNotFoundPage();
+            return parameter;
         }
         ChannelTools.composeNotFoundPage();
 
-        // html is the fixed marker even when the JSON could not be read.
+        // html is the fixed marker once the JSON has been read.
         parameter.html = "<html><body></body></html>";
         return parameter;
     }
@@ -2750,7 +2755,7 @@ public class ChannelParser {
             try {
                 parameter.nextSubPage = Integer.parseInt(html.substring(index, index + 2));
                 if (parameter.nextSubPage < parameter.subPageNumber) {
-                    parameter.subPageNumber = 1;
+                    parameter.nextSubPage = 1;
                 }
             } catch (Exception e) {
                 parameter.nextSubPage = parameter.subPageNumber;
@@ -2858,7 +2863,7 @@ public class ChannelParser {
         // html=<html><body></body></html> will trigger execution of fillImageMap()
         if (index > 0 && position > index)
             parameter.html = "<html><body></body></html>";
-        else if (pageList.indexOf("usemap=\"") != -1)
+        else if (pageList.indexOf("usemap='") != -1)
             parameter.html = ChannelTools.composeEmptyPage();
         else
             parameter.html = ChannelTools.composeNotFoundPage();
@@ -3074,7 +3079,7 @@ public class ChannelParser {
         JSONArray jsonArrayRoot;
         JSONObject jsonObjectData;
         JSONObject jsonObjectContent;
-        String content = null, imageMap = null, pagination = null;
+        String content = null, imageMap = "", pagination = null;
 
         try {
             // root
@@ -3101,7 +3106,7 @@ public class ChannelParser {
             content = null;
         }
 
-        if (content.contains("base64,")) {
+        if (content != null && content.contains("base64,")) {
             // 7 skips "base64,". The data runs to the next quote.
             int position = content.indexOf("base64,", 0) + 7;
             //  <img src="data:image/png;base64,iVBORw0 ...
@@ -3465,7 +3470,7 @@ public class ChannelParser {
 
         // The whole response is lower-cased first, so every marker below is lowercase, and so is
         // the image name.
-        html = new String(html.toString().toLowerCase());
+        html = new String(html.toString().toLowerCase(Locale.ROOT));
         int index, index2;
         String x;
         // get location of image and load it into parameter structure
@@ -3773,7 +3778,7 @@ public class ChannelParser {
                 parameter.nextPage = 100;
             }
             parameter.previousPage = parameter.pageNumber - 1;
-            if (parameter.previousPage < 1) {
+            if (parameter.previousPage < 100) {
                 parameter.previousPage = 899;
             }
 
@@ -3861,7 +3866,7 @@ public class ChannelParser {
                 parameter.nextPage = 100;
             }
             parameter.previousPage = parameter.pageNumber - 1;
-            if (parameter.previousPage < 1) {
+            if (parameter.previousPage < 100) {
                 parameter.previousPage = 899;
             }
 
@@ -4030,7 +4035,7 @@ public class ChannelParser {
             parameter.nextPage = 100;
         }
         parameter.previousPage = parameter.pageNumber - 1;
-        if (parameter.previousPage < 1) {
+        if (parameter.previousPage < 100) {
             parameter.previousPage = 899;
         }
 
@@ -4145,7 +4150,7 @@ public class ChannelParser {
             String text = "";
             // build the text row by row, cell by cell
             for (; rowIndex >= 0; rowIndex = rows.indexOf("<r c=\"")) {
-                int rowStart = rows.indexOf("<r c=\"+row+\">") + 13;
+                int rowStart = rows.indexOf(">", rowIndex) + 1;
                 int rowEnd = rows.indexOf("</r>");
                 String row = rows.substring(rowStart, rowEnd);
                 int cellIndex = row.indexOf("<c");

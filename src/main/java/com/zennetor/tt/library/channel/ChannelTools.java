@@ -82,6 +82,9 @@ public class ChannelTools
 
 				// Coordinates are in coords="x1, y1, x2, y2"
 				tmpIndex = html.indexOf(searchKey);
+				// No area is left once the key is no longer found.
+				if (tmpIndex < 0)
+					break;
 				// The extra 2 skips the '=' and the opening quote after the key.
 				tmpIndex += searchKey.length() + 2; // Set to first coord x1
 				int endIndex = html.indexOf("\"", tmpIndex); // set at end of
@@ -342,12 +345,12 @@ public class ChannelTools
 	public static String replaceBuggyCharacters(String htmlPage)
 	{
 
-		// Every non-breaking space becomes an en space. Every hyphen, including ones inside tags
-		// and attributes, becomes a minus sign.
+		// Every non-breaking space becomes an en space. Every hyphen outside tags becomes a minus
+		// sign; the lookahead skips any hyphen that reaches a '>' before a '<'.
 		htmlPage = htmlPage.replaceAll("&nbsp;", "&#8194;");
 
 		// Fix invalidly visible html character
-		htmlPage = htmlPage.replaceAll("-", "&#8722;");
+		htmlPage = htmlPage.replaceAll("-(?![^<]*>)", "&#8722;");
 
 		return htmlPage;
 	}

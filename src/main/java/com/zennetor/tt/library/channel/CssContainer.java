@@ -23,7 +23,7 @@ public class CssContainer
 	 * classes are left empty.
 	 */
 	public static String svtGfxCSS = "* {margin:0; padding-top:0dip;}" +
-			"body{background-color:#0xFF000000;color:#ffffff;margin-left:0px;} " +
+			"body{background-color:#000000;color:#ffffff;margin-left:0px;} " +
 			"pre.root { color: #FFF; background-color: #000;" + "font-size: 14px;" + "}" +
 			"span {}" +
 			".root a { color: #FFF; }" +
