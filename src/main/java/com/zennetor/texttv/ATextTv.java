@@ -687,7 +687,7 @@ long delay = Constant.reloadTime * 1000;
 
 public void checkControlFromServer () {
 	try{
-		String startPage = Http.executeHttpGet("http://texttv-control.example/aTextCtrl", Cache.conMgr);
+		String startPage = Http.executeHttpGet("https://texttv-control.example/aTextCtrl", Cache.conMgr);
 		String[] arr = startPage.split("\\|");
 		if (arr.length >= 4 && Integer.parseInt(arr[2]) > currentAppVersion) {
 			Update.url = arr[3];
@@ -703,7 +703,7 @@ public void checkControlFromServer () {
 
 public void checkChannelControlFromServer () {
 	try{
-		String filteredLocales = Http.executeHttpGet("http://texttv-control.example/aTextLngCtrl", Cache.conMgr);
+		String filteredLocales = Http.executeHttpGet("https://texttv-control.example/aTextLngCtrl", Cache.conMgr);
 		String[] arr = filteredLocales.trim().split("\\|");
 		ArrayList<String> localeList = null;
 		if (arr.length > 0) {
@@ -713,7 +713,11 @@ public void checkChannelControlFromServer () {
 			}
 		}
 		CommonVariables.adfreeLocales = localeList;
-		resolveAdVisibility();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				resolveAdVisibility();
+			}
+		});
 	} catch (Exception ex) {
 
 	}
@@ -776,6 +780,7 @@ public Bitmap getScreenShot(View view) {
 	screenView.setDrawingCacheEnabled(false);
 	int startHeight = (int)mActionBarHeight;
 	int imageHeight = ChannelTools.scaledImageHeight <  height ? (int) ChannelTools.scaledImageHeight: height - (startHeight * 2);
+	imageHeight = Math.min(imageHeight, bitmap.getHeight() - startHeight);
 	Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, startHeight, width, imageHeight);
 	return resizedBitmap;
 }

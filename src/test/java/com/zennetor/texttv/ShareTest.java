@@ -33,4 +33,13 @@ public class ShareTest extends AppTestBase {
 		assertEquals((byte) 0x89, head[0]);
 		assertEquals('P', head[1]);
 	}
+
+	@Test
+	@Config(qualifiers = "de-w800dp-h480dp-land")
+	public void shareWorksWhenThePageImageIsAlmostAsHighAsTheScreen() {
+		launch();
+		waitForPage(100, 1);
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+	}
 }
