@@ -18,22 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PageNumberDialogTest extends AppTestBase {
 
 	@Test
-	public void menuItemInputOpensTheEnteredPage() {
+	public void menuItemInputOpensTheEnteredPageAndBelow100TheStartPage() {
 		launch();
 		waitForPage(100, 1);
 		shadowOf(activity).clickMenuItem(R.id.input);
 		enter("200");
 		waitForPage(200, 1);
 		assertTrue(shown().contains("Ergebnisse"));
-	}
-
-	@Test
-	public void aNumberBelow100OpensTheStartPage() {
-		launch();
-		waitForPage(100, 1);
-		shadowOf(activity).clickMenuItem(R.id.input);
-		enter("200");
-		waitForPage(200, 1);
 		shadowOf(activity).clickMenuItem(R.id.input);
 		enter("50");
 		waitForPage(100, 1);
