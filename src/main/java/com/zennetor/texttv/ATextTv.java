@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -86,7 +85,6 @@ private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
 
 public static int currentAppVersion;
-private PageChanger changer;
 
 
 @Override
@@ -272,7 +270,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 			int historySize = Cache.navigationHistory.size();
 			if (historySize > 1) {
-				Page pageFromHistory = (Page)Cache.navigationHistory.get(historySize - 2);
+				Page pageFromHistory = Cache.navigationHistory.get(historySize - 2);
 				Cache.navigationHistory.remove(historySize - 1);
 				Cache.navigationHistory.remove(historySize - 2);
 				Page.newPageNum = pageFromHistory.pageNumber;
@@ -431,8 +429,6 @@ public boolean onOptionsItemSelected(MenuItem item) {
         return true;
 	}
 	if (itemId == R.id.exit) {
-		Time now = new Time ();
-		now.setToNow();
 		onTerminate ();
 		return true;
 	}
@@ -677,7 +673,7 @@ public static void setTimer () {
 	}
 Constant.reloadTimer = new Timer("reloadtimer", true);
 long delay = Constant.reloadTime * 1000;
-    Date firstRun = new Date(new Date().getTime() + (long)delay);
+    Date firstRun = new Date(new Date().getTime() + delay);
     Constant.reloadTimer.schedule(new TimerTask() {
 		public void run() {
 			CommonVariables.doRefresh();
@@ -745,8 +741,7 @@ public void checkChannelControlFromServer () {
 		File mainDir = new File(getApplicationContext().getCacheDir(), "images");
 		final File newFile = new File(mainDir, imageName);
 		Log.d("file","newFile = "+ newFile.getPath());
-		Uri uri = null;
-			uri =  FileProvider.getUriForFile(
+		Uri uri = FileProvider.getUriForFile(
 					getApplicationContext(),
 					"com.zennetor.texttv.fileprovider",
 					newFile);

@@ -134,8 +134,7 @@ public class Cache {
 		}
 		if (!pageCache.containsKey(pageUrl)) {
 			try {
-				String body = null;
-				body = Http.executeHttpGet(url, conMgr);
+				String body = Http.executeHttpGet(url, conMgr);
 				int pageNumber = Page.resolvePageNumber(url);
 
 				// Only pages 100–899 are stored. Any exception is swallowed, so a failed fetch
@@ -240,8 +239,7 @@ public class Cache {
 		cssUrl = url;
 		if (!cssCache.containsKey(cssUrl)) {
 			try {
-				String css = null;
-				css = Http.executeHttpGet(cssUrl, conMgr);
+				String css = Http.executeHttpGet(cssUrl, conMgr);
 				if (css != null) {
 					cssCache.put(cssUrl, css);
 				}

@@ -15,8 +15,6 @@ import com.zennetor.tt.library.unit.ScreenComponent;
  */
 public class ChangeChannelTask extends AsyncTask<String, String, String> {
 
-	private PageChanger changer;
-
 	@Override
 	protected String doInBackground(String... param) {
 		// Skipped while a page change is in progress; changingPage set below is cleared by
@@ -61,7 +59,6 @@ public class ChangeChannelTask extends AsyncTask<String, String, String> {
 		Page.asynctaskList.add(asynctask);
 		asynctask.execute();
 
-		changer = new PageChanger();
 		PageChanger.changePage(Page.newPageNum, Page.newSubPageNum);
 		Constant.aTextTvInstance.handleZoom(ScreenComponent.resources.getConfiguration());
 	}

@@ -29,10 +29,9 @@ public class I18n {
 			}
 		}
 		
-		String systemLanguage = lang;
 		assetManager = resources.getAssets();
-		if (systemLanguage != null) {
-			loadProperties(systemLanguage);
+		if (lang != null) {
+			loadProperties(lang);
 		}
 		else {
 			loadProperties("en");

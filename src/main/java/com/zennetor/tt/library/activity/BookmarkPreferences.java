@@ -94,7 +94,7 @@ public class BookmarkPreferences extends ListActivity {
                     builder.show();
                 } else if (id > 0) {
                     // Position 1 is bookmarkList index 0 because of the "add" row.
-                    Bookmark bookmark = (Bookmark) bookmarkList.get((int) id - 1); // Get the element corresponding to the element you clicked
+                    Bookmark bookmark = bookmarkList.get((int) id - 1); // Get the element corresponding to the element you clicked
 
                     // Set channel and page numbers here
                     String chName = bookmark.channelId;
@@ -165,7 +165,7 @@ public class BookmarkPreferences extends ListActivity {
         super.onCreateContextMenu(menu, v, menuInfo);
         final CharSequence[] items = { I18n.labels.getProperty("delete") };
         for (int i = 0; i < items.length; i++) {
-            menu.add((CharSequence) items[i]);
+            menu.add(items[i]);
         }
     }
 
@@ -193,7 +193,7 @@ public class BookmarkPreferences extends ListActivity {
     public static boolean containsBookmark(Bookmark bmark) {
         boolean found = false;
         for (int i = 0; i < bookmarkList.size() && !found; i++) {
-            Bookmark bm = (Bookmark) bookmarkList.get(i);
+            Bookmark bm = bookmarkList.get(i);
             if (bm.channelId.split("\\|")[0].equals(bmark.channelId.split("\\|")[0]) && bm.pageNumber == bmark.pageNumber && bm.subPageNumber == bmark.subPageNumber) {
                 found = true;
             }
@@ -212,7 +212,7 @@ public class BookmarkPreferences extends ListActivity {
         DataHelper.deleteBookmarks();
 
         for (int i = 0; i < bookmarkList.size(); i++) {
-            Bookmark bookmark = (Bookmark) bookmarkList.get(i);
+            Bookmark bookmark = bookmarkList.get(i);
             DataHelper.insertBookmark(bookmark.channelId, bookmark.pageNumber, bookmark.subPageNumber);
         }
 

@@ -2,14 +2,12 @@ package com.zennetor.tt.library.activity;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -47,8 +45,6 @@ public class ChannelPreferences extends ListActivity {
         }
 
         setListAdapter(new IconicAdapter());
-        InputMethodManager mgr1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        InputMethodManager mgr2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         lv = getListView();
         lv.setTextFilterEnabled(true);
@@ -65,7 +61,7 @@ public class ChannelPreferences extends ListActivity {
             // Lookup is by name, so with duplicate names the first match is changed. An unknown
             // name changes the first channel.
             Channel c = getChannelByName(channels[id]);
-            if (((CheckBox) v).isChecked()) {
+            if (ch.isChecked()) {
                 c.activated = true;
             } else {
                 c.activated = false;
@@ -282,8 +278,7 @@ public class ChannelPreferences extends ListActivity {
         channelList = DataHelper.selectAllChannels();
 
         String startupChannelId = DataHelper.selectParameterStringValueByName("startup_channel");
-        int startupPageNum = DataHelper.selectParameterIntValueByName("startup_page");
-        startupPage = startupPageNum;
+        startupPage = DataHelper.selectParameterIntValueByName("startup_page");
         // Zero or negative values are replaced by page 100. For example, a stored 0 becomes 100.
         if (startupPage <= 0) {
             startupPage = 100;

@@ -1,12 +1,10 @@
 package com.zennetor.tt.library.activity;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -42,8 +40,6 @@ public class LanguagePreferences extends ListActivity {
             languages[i] = language.name;
         }
 
-        InputMethodManager mgr1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        InputMethodManager mgr2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         setListAdapter(new ArrayAdapter<String>(this, R.layout.language, languages));
         ListView lv = getListView();

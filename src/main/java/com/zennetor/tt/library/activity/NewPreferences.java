@@ -40,56 +40,56 @@ public class NewPreferences extends PreferenceActivity {
      * missing key, and the next call would then throw.
      */
     private void setTitlesandIntents() {
-        Preference pref = (Preference) findPreference("language");
+        Preference pref = findPreference("language");
         pref.setTitle(I18n.labels.getProperty("selectLanguage"));
         // These entries open their list screens through the intent and store no value of their
         // own.
         pref.setIntent(new Intent(this, com.zennetor.tt.library.activity.LanguagePreferences.class));
 
-        pref = (Preference) findPreference("activeChannel");
+        pref = findPreference("activeChannel");
         pref.setTitle(I18n.labels.getProperty("selectActiveChannels"));
         pref.setIntent(new Intent(this, com.zennetor.tt.library.activity.ChannelPreferences.class));
 
-        pref = (Preference) findPreference("startupChannel");
+        pref = findPreference("startupChannel");
         pref.setTitle(I18n.labels.getProperty("selectStartupChannel"));
         pref.setIntent(new Intent(this, com.zennetor.tt.library.activity.StartupChannel.class));
 
         // find the preference for force pen input 
-        pref = (Preference) findPreference("forcePenInput");
+        pref = findPreference("forcePenInput");
         pref.setTitle(I18n.labels.getProperty("forcePenInput"));
         pref.setDefaultValue(false);
 
         // find the setting for portrait zoom
-        pref = (Preference) findPreference("zoom");
+        pref = findPreference("zoom");
         pref.setTitle(I18n.labels.getProperty("portraitZoom"));
         pref.setSummary(I18n.labels.getProperty("zoomOverOne"));
 
         // find the setting for landscape zoom 
-        pref = (Preference) findPreference("landscapeZoom");
+        pref = findPreference("landscapeZoom");
         pref.setTitle(I18n.labels.getProperty("landscapeZoom"));
         pref.setSummary(I18n.labels.getProperty("zoomOverOne"));
 
         // find the prefetch setting
-        pref = (Preference) findPreference("prefetchWlanOnly");
+        pref = findPreference("prefetchWlanOnly");
         pref.setTitle(I18n.labels.getProperty("prefetch"));
         pref.setSummary(I18n.labels.getProperty("prefetchWlanOnly"));
 
         // find the setting for inverting subpage swipe direction 
-        pref = (Preference) findPreference("invertSubSwipe");
+        pref = findPreference("invertSubSwipe");
         pref.setTitle(I18n.labels.getProperty("subPageSwipe"));
         pref.setSummary(I18n.labels.getProperty("invertSubSwipe"));
 
         // find the setting for auto reloading pages
-        pref = (Preference) findPreference("autoReload");
+        pref = findPreference("autoReload");
         pref.setTitle(I18n.labels.getProperty("autoReload"));
 
-        pref = (Preference) findPreference("basicPreferences");
+        pref = findPreference("basicPreferences");
         pref.setTitle(I18n.labels.getProperty("basicPreferences"));
 
-        pref = (Preference) findPreference("uiPreferences");
+        pref = findPreference("uiPreferences");
         pref.setTitle(I18n.labels.getProperty("uiPreferences"));
 
-        pref = (Preference) findPreference("dataPreferences");
+        pref = findPreference("dataPreferences");
         pref.setTitle(I18n.labels.getProperty("dataPreferences"));
 
     }

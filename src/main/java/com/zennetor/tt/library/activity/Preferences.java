@@ -1,12 +1,10 @@
 package com.zennetor.tt.library.activity;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -36,8 +34,6 @@ public class Preferences extends ListActivity
 		Preferences.preferencesSelections[1] = I18n.labels.getProperty("selectActiveChannels");
 		Preferences.preferencesSelections[2] = I18n.labels.getProperty("selectStartupChannel");
 
-		final InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		final InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Has to run before setListAdapter, which installs the list content. Window features
 		// cannot be requested after content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

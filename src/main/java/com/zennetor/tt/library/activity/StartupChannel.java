@@ -2,12 +2,10 @@ package com.zennetor.tt.library.activity;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -50,8 +48,6 @@ public class StartupChannel extends ListActivity
 			channelNames[i] = channels.get(i);
 
 		setListAdapter(new ArrayAdapter<String>(this, R.layout.language, channelNames));
-		final InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		final InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		final ListView lv = getListView();
 		lv.setTextFilterEnabled(true);
 

@@ -33,7 +33,7 @@ public class ChannelTools
 		ChannelTools.scaledImageWidth = Display.physicalWidth;
 		// Bitmap area is the full width, with height reduced by 235 dp. Example: 800 px height at
 		// density 1.5 gives 800 − 352.5 = 447.5.
-		ChannelTools.scaledImageHeight = (double) Display.physicalHeight - (235) * Display.density;
+		ChannelTools.scaledImageHeight = Display.physicalHeight - 235 * Display.density;
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class ChannelTools
 				val = Integer.parseInt(sb.substring(m.start() + 1, (m.end() - 1)));
 				// Example: page 234 gives group 200 and the link "200/234". If parsing fails, both
 				// stay 100.
-				valgroup = (int) (val / 100) * 100;
+				valgroup = val / 100 * 100;
 			}
 			catch (final Exception e)
 			{

@@ -159,8 +159,7 @@ public class DataHelper {
     public static void checkDbOpen() {
         /** Open database if it is missing or closed **/
         if (db != null){
-            boolean isOpen = db.isOpen();
-            if (!isOpen){
+            if (!db.isOpen()){
                 openDb();
                 compileStatements();
             }

@@ -64,8 +64,6 @@ public class Display {
 	}
 
 	public static void resolveFontSizeTextTv(WindowManager windowManager) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		windowManager.getDefaultDisplay().getMetrics(metrics);
 		double physPixels = Display.physicalWidth;
 		if (ScreenComponent.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Screen width in dp divided by 112.5: 1080 px at 480 dpi with zoom 1.0 gives 360 /
@@ -79,11 +77,11 @@ public class Display {
 	public static int pxToDp(int px) {
 		// Uses the horizontal dpi, not densityDpi; at xdpi 320, 100 px is 50 dp.
 		float dpi = metrics.xdpi / 160f;
-		return Math.round(((float) px) / dpi);
+		return Math.round(px / dpi);
 	}
 
 	public static int dpToPx(int dp) {
 		float dpi = metrics.xdpi / 160f;
-		return Math.round(((float) dp) * dpi);
+		return Math.round(dp * dpi);
 	}
 }

@@ -59,8 +59,7 @@ public class Http {
 		BufferedReader rd = null;
 		final String LineSeparator = System.getProperty("line.separator");
 		HttpURLConnection cc = null;
-		URL pageUrl;
-		pageUrl = new URL(url);
+		URL pageUrl = new URL(url);
 		try {
 			cc = (HttpURLConnection) pageUrl.openConnection();
 			cc.setReadTimeout(READ_TIMEOUT_SECONDS * 1000);

@@ -47,11 +47,7 @@ public class Page {
 		try {
 			page = Integer.parseInt(url.substring(pageStartIndex, pageEndIndex));
 		} catch (Exception e) {
-			if (Channel.channel.id.equals("ylegfx")) {
-				page = -1;
-			} else {
-				page = -1;
-			}
+			page = -1;
 		}
 		return page;
 	}
