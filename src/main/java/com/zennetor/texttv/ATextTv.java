@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -104,7 +105,7 @@ public void onCreate(Bundle savedInstanceState) {
 	Cache.conMgr = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 	Cache.cachePath = IMAGE_CACHE_DIRECTORY;
 	Cache.imageCacheDirectory = IMAGE_CACHE_DIRECTORY;
-	CommonVariables.settings = getSharedPreferences("ATextTvPrefsFile", MODE_PRIVATE);
+	CommonVariables.settings = getSharedPreferences(Constant.PREFS_NAME, MODE_PRIVATE);
 
 	MobileAds.initialize(this, new OnInitializationCompleteListener() {
 		@Override
@@ -170,7 +171,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	CommonVariables.webviewclient = new TextTvWebViewClient();
 	ScreenComponent.webview.setWebViewClient(CommonVariables.webviewclient);
-	ScreenComponent.webview.setBackgroundColor(0);
+	ScreenComponent.webview.setBackgroundColor(Color.TRANSPARENT);
 
 	ScreenComponent.drawview = new DrawView(this);
 
@@ -236,7 +237,7 @@ private void loadSharedPrefs () {
 
 	Constant.forcePeninput = p.getBoolean ("forcePenInput", false);
 	Constant.invertSubSwipe = p.getBoolean ("invertSubSwipe", false);
-	Constant.zoomLevel = Float.parseFloat (p.getString("zoom", Display.widthInch > 9.0 ? "0.45": "1"));
+	Constant.zoomLevel = Float.parseFloat (p.getString("zoom", Display.widthInch > Display.screenLimitInch ? "0.45": "1"));
 	Constant.landscapeZoomLevel = Float.parseFloat (p.getString("landscapeZoom", Constant.zoomLevel + ""));
 
 	Constant.reloadTime = Integer.parseInt (p.getString("autoReload", "0"));
@@ -307,7 +308,7 @@ public void onCreateContextMenu(ContextMenu menu, View v,
 		// Channel items
 		for (int i = 0; i < ChannelPreferences.channelList.size(); i++) {
 			if (ChannelPreferences.channelList.get(i).activated) {			
-				MenuItem mi = menu.add(1, 0, i+1, ChannelPreferences.channelList.get(i).name);
+				MenuItem mi = menu.add(Constant.CONTEXT_MENU_CHANNEL_GROUP, 0, i+1, ChannelPreferences.channelList.get(i).name);
 				// Check current channel
 				if (Channel.channel.name.equals(ChannelPreferences.channelList.get(i).name)) {
 					mi.setChecked(true);
@@ -318,7 +319,7 @@ public void onCreateContextMenu(ContextMenu menu, View v,
 				}
 			}
 		}
-		menu.setGroupCheckable(1, true, true);
+		menu.setGroupCheckable(Constant.CONTEXT_MENU_CHANNEL_GROUP, true, true);
 	}
 	CommonVariables.disableLongPress = false;
 }
@@ -350,7 +351,7 @@ public boolean onContextItemSelected(MenuItem item) {
 		ScreenComponent.setProgressDialogAndFocus (true);
 		Page.changingPage = false;
 		// Reset startupPage
-		StartupChannel.startupPage = 100;
+		StartupChannel.startupPage = Constant.START_PAGE;
 		ChangeChannelTask changeChannelTask = new ChangeChannelTask();
 		changeChannelTask.execute(new String[] { selectedTitle, "true" });
 	}
@@ -424,8 +425,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
         return true;
 	}
 	if (itemId == R.id.watch) {
-		removeDialog(1);
-		showDialog(1);
+		removeDialog(Constant.DIALOG_YES_NO_MESSAGE);
+		showDialog(Constant.DIALOG_YES_NO_MESSAGE);
         return true;
 	}
 	if (itemId == R.id.exit) {
@@ -444,7 +445,7 @@ protected Dialog onCreateDialog(int id) {
 	Dialog dialog = null;
     switch(id) {
     // Ask to watch page
-    case 1:
+    case Constant.DIALOG_YES_NO_MESSAGE:
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(I18n.labels.getProperty("pageUnderWatch") + ": " + Channel.channel.name + " " + Page.currentPage.pageNumber + "/" + Page.currentPage.subPageNumber + "\n"
 				+ I18n.labels.getProperty("programWillClose") +  ".")
@@ -530,7 +531,7 @@ public void handleZoom (Configuration config) {
 		ScreenComponent.containermain.removeAllViews();
 		ScreenComponent.scrollviewmain.removeAllViews();
 		ScreenComponent.landscapeMode = true;
-		ScreenComponent.swipeThresholdVelocityY  = 30;
+		ScreenComponent.swipeThresholdVelocityY  = Constant.SWIPE_THRESHOLD_VELOCITY;
 		RelativeLayout.LayoutParams mainparams = null;
 		if (Channel.channel.textOnly) {
 			ChannelTools.scaledImageHeight = (Display.physicalWidth - 135) * 1.33F;
@@ -599,7 +600,7 @@ public void handleZoom (Configuration config) {
 		ScreenComponent.containermain.removeAllViews();
 		ScreenComponent.scrollviewmain.removeAllViews();
 		ScreenComponent.landscapeMode = false;
-		ScreenComponent.swipeThresholdVelocityY = 30;
+		ScreenComponent.swipeThresholdVelocityY = Constant.SWIPE_THRESHOLD_VELOCITY;
 		ScreenComponent.webview.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		Http.composePageHtmlHead();
 		ChangePageTask changePageTask = new ChangePageTask ();

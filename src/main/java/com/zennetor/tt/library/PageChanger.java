@@ -95,7 +95,7 @@ public class PageChanger {
 				Cache.navigationHistory.add(tmpPage);
 			}
 			Constant.exit = false;
-			if (Cache.navigationHistory.size() > 50) {
+			if (Cache.navigationHistory.size() > Constant.URL_LIST_MAX_SIZE) {
 				Cache.navigationHistory.remove(0);
 			}
 
@@ -129,7 +129,7 @@ public class PageChanger {
 				Page.currentPage.subPageNumber = startupSubPageNumber;
 			}
 			else {
-				Page.currentPage.subPageNumber = 1;
+				Page.currentPage.subPageNumber = Constant.START_SUBPAGE;
 			}
 			DataHelper.updateWatchData("skip", 0, 0);
 			Page.newPageNum = Page.currentPage.pageNumber;
@@ -137,7 +137,7 @@ public class PageChanger {
 		}
 		else {
 			Page.currentPage.pageNumber = StartupChannel.startupPage;
-			Page.currentPage.subPageNumber = 1;
+			Page.currentPage.subPageNumber = Constant.START_SUBPAGE;
 			Page.newPageNum = Page.currentPage.pageNumber;
 			Page.newSubPageNum = Page.currentPage.subPageNumber;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -30,15 +31,14 @@ public class aTextTvSuper extends Activity {
 			if (Page.currentPage.image != null) {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(Page.currentPage.image, 0, Page.currentPage.image.length);
 
-				// Colour 0 is fully transparent, so the background image shows through the
-				// webview.
-				ScreenComponent.webview.setBackgroundColor(0);
+				// Transparent, so the background image shows through the webview.
+				ScreenComponent.webview.setBackgroundColor(Color.TRANSPARENT);
 				ScreenComponent.backgroundview.setImageBitmap(bitmap);
 				ScreenComponent.clearDrawView();
 				ScreenComponent.backgroundview.setVisibility(View.VISIBLE);
 			}
 			else {
-				ScreenComponent.webview.setBackgroundColor(0);
+				ScreenComponent.webview.setBackgroundColor(Color.TRANSPARENT);
 				ScreenComponent.backgroundview.setImageBitmap(ScreenComponent.drBmpBlack);
 			}
 			

@@ -19,6 +19,7 @@ import com.zennetor.tt.library.I18n;
 import com.zennetor.tt.library.R;
 import com.zennetor.tt.library.database.DataHelper;
 import com.zennetor.tt.library.unit.Channel;
+import com.zennetor.tt.library.unit.Constant;
 
 import java.util.ArrayList;
 
@@ -281,7 +282,7 @@ public class ChannelPreferences extends ListActivity {
         startupPage = DataHelper.selectParameterIntValueByName("startup_page");
         // Zero or negative values are replaced by page 100. For example, a stored 0 becomes 100.
         if (startupPage <= 0) {
-            startupPage = 100;
+            startupPage = Constant.START_PAGE;
         }
         StartupChannel.startupPage = startupPage;
         // An unmatched id gives the first channel. The result is null only if no channels were

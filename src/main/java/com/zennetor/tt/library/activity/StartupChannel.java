@@ -17,6 +17,7 @@ import com.zennetor.tt.library.ChangeChannelTask;
 import com.zennetor.tt.library.I18n;
 import com.zennetor.tt.library.R;
 import com.zennetor.tt.library.unit.Channel;
+import com.zennetor.tt.library.unit.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class StartupChannel extends ListActivity
 						final String value = input.getText().toString();
 						// Set to 100 before parsing, so empty or non-numeric input still leaves
 						// 100. There is no range check, so "5" or "-1" is stored as typed.
-						ChannelPreferences.startupPage = 100;
+						ChannelPreferences.startupPage = Constant.START_PAGE;
 						try
 						{
 							ChannelPreferences.startupPage = Integer.parseInt(value);

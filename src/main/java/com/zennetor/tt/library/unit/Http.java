@@ -135,7 +135,7 @@ public class Http {
 			cc.disconnect();
 
 			// Warn once per channel about a slow connect or 404 retries
-			if ((t2 - t1 >= 10000 || i > 1)
+			if ((t2 - t1 >= Constant.MAX_RESPONSE_TIME || i > 1)
 					&& !Constant.serverSpeedWarningMap.contains(Channel.channel.id)
 					&& url.startsWith(Channel.channel.urlPrefix)) {
 				// The set makes the warning fire once per channel id, and only requests under the

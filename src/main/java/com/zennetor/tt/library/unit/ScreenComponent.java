@@ -33,7 +33,7 @@ public class ScreenComponent {
 	public static ImageView backgroundview = null;
 	public static ProgressBar progressBar = null;
 	public static Toast toast;
-	public static int swipeThresholdVelocityY= 30;
+	public static int swipeThresholdVelocityY= Constant.SWIPE_THRESHOLD_VELOCITY;
 	
 	/**
 	 * While changingPage stays true, link clicks in the web view start no page change.
