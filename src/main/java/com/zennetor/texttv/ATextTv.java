@@ -763,18 +763,18 @@ public Bitmap getScreenShot(View view) {
 	View screenView = view.getRootView();
 	screenView.setDrawingCacheEnabled(true);
 	TypedValue typedValue = new TypedValue();
-	double mActionBarHeight = 0;
+	double actionBarHeight = 0;
 	if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
-	    mActionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
+	    actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
 	}
-	mActionBarHeight *= 1.5;
+	actionBarHeight *= 1.5;
 	DisplayMetrics metrics = new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	int height = metrics.heightPixels;
 	int width = metrics.widthPixels;
 	Bitmap bitmap = Bitmap.createBitmap(screenView.getDrawingCache());
 	screenView.setDrawingCacheEnabled(false);
-	int startHeight = (int)mActionBarHeight;
+	int startHeight = (int)actionBarHeight;
 	int imageHeight = ChannelTools.scaledImageHeight <  height ? (int) ChannelTools.scaledImageHeight: height - (startHeight * 2);
 	imageHeight = Math.min(imageHeight, bitmap.getHeight() - startHeight);
 	Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, startHeight, width, imageHeight);

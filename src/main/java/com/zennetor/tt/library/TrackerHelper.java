@@ -6,21 +6,18 @@ import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
-
 public class TrackerHelper {
     	public static Tracker tracker = null;
     	public static TrackerHelper trackerHelperInstance;
     	public static boolean proVersion=false;
     	
-        public TrackerHelper(Context mCtx) {
-                GoogleAnalytics myInstance = GoogleAnalytics.getInstance(mCtx.getApplicationContext());
+        public TrackerHelper(Context context) {
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(context.getApplicationContext());
                 // proVersion is read only here, so it must be set before initTracker; later
                 // changes keep the old tracker.
-                if (!proVersion) tracker = myInstance.getTracker("UA-00000000-1");
-                else tracker = myInstance.getTracker("UA-00000000-2");
-                myInstance.setDefaultTracker(tracker);
+                if (!proVersion) tracker = analytics.getTracker("UA-00000000-1");
+                else tracker = analytics.getTracker("UA-00000000-2");
+                analytics.setDefaultTracker(tracker);
         }
         public static void trackEvent(String category, String action, String label, long value)
         {
@@ -33,13 +30,9 @@ public class TrackerHelper {
                 // Page views are recorded as events in category pageView with value 1.
                 if (tracker!=null) tracker.trackEvent("pageView", "track", localpage, 1);
         }
-        static public void initTracker(Context mCtx)
+        static public void initTracker(Context context)
         {
-                trackerHelperInstance = new TrackerHelper(mCtx);   
-                GregorianCalendar gc = new GregorianCalendar();
-                long ll=gc.getTimeInMillis();
-                String myParam1=(gc.get(gc.HOUR_OF_DAY) + ":" + gc.get(gc.MINUTE));
-                TimeZone tz = gc.getTimeZone();
+                trackerHelperInstance = new TrackerHelper(context);   
                 GAServiceManager.getInstance().dispatch();
         }
     /**
@@ -53,10 +46,10 @@ public class TrackerHelper {
     	String s=e.getMessage();
     	if (s==null) return(returnMessage);
     	s=s.replaceAll(" ","");
-    	int ii=s.indexOf(search);
-    	if (ii<0) return(returnMessage);
+    	int index=s.indexOf(search);
+    	if (index<0) return(returnMessage);
     	returnMessage=e.getMessage();
-    	if (ii<s.length()) returnMessage += s.substring(ii);
+    	if (index<s.length()) returnMessage += s.substring(index);
     	return(returnMessage);
     }
         

@@ -57,7 +57,7 @@ public class BookmarkPreferences extends ListActivity {
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ArrayAdapter uses the position as the item id, so id 0 is the "add" row that
                 // refreshList puts first.
                 if (id == 0) {
@@ -131,7 +131,7 @@ public class BookmarkPreferences extends ListActivity {
     private void refreshList() {
         // Sorting happens before the array is built so that row positions line up with
         // bookmarkList indices.
-        Collections.sort(bookmarkList, new CustomComparator());
+        Collections.sort(bookmarkList, new BookmarkComparator());
         // One extra slot for the "add" row, e.g. 3 bookmarks give 4 rows.
         String[] bookmarks = new String[bookmarkList.size() + 1];
         bookmarks[0] = I18n.labels.getProperty("add");
@@ -228,7 +228,7 @@ public class BookmarkPreferences extends ListActivity {
     /**
      * Orders bookmarks by the text Bookmark.toString() returns.
      */
-    public class CustomComparator implements Comparator<Bookmark> {
+    public class BookmarkComparator implements Comparator<Bookmark> {
         @Override
         public int compare(Bookmark o1, Bookmark o2) {
             return o1.toString().compareTo(o2.toString());

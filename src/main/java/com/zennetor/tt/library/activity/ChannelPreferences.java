@@ -54,7 +54,7 @@ public class ChannelPreferences extends ListActivity {
         lv.setFocusable(true);
     }
 
-    public View.OnClickListener myClickListener = new View.OnClickListener() {
+    public View.OnClickListener checkBoxClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             CheckBox ch = (CheckBox) v;
             // The checkbox id is the row position, set in getView.
@@ -242,14 +242,14 @@ public class ChannelPreferences extends ListActivity {
             CheckBox ch = (CheckBox) row.findViewById(R.id.list_checkbox);
             // setChecked below does not fire an OnClickListener, so restoring the state does not
             // change the channel.
-            ch.setOnClickListener(myClickListener);
+            ch.setOnClickListener(checkBoxClickListener);
             if (c.activated) {
                 ch.setChecked(true);
             } else {
                 ch.setChecked(false);
             }
-            // The position is stored as the view id so myClickListener can find the row's channel
-            // name.
+            // The position is stored as the view id so checkBoxClickListener can find the row's
+            // channel name.
             ch.setId(position);
 
             return (row);

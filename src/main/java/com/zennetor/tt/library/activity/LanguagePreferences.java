@@ -47,10 +47,10 @@ public class LanguagePreferences extends ListActivity {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Lookup is by the row's visible text. An unmatched name falls back to the first
                 // language.
-                Language selectedLanguage = getLanguageByName(((TextView) arg1).getText().toString());
+                Language selectedLanguage = getLanguageByName(((TextView) view).getText().toString());
 
                 // Labels are reloaded before the selection is stored. Screens that reapply titles
                 // on resume pick up the new texts.

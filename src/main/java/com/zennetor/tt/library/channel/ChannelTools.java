@@ -173,18 +173,18 @@ public class ChannelTools
 	 * Both delimiters stay in the output because copying resumes at m.end() - 1. A match that is
 	 * not a number links to page 100.
 	 */
-	public static String composeLinks(final Pattern p, final Matcher m, final String sb)
+	public static String composeLinks(final Pattern p, final Matcher m, final String text)
 	{
 		int startIndex = 0;
 		String ret = "";
 		while (m.find())
 		{
-			ret += sb.substring(startIndex, (m.start() + 1));
+			ret += text.substring(startIndex, (m.start() + 1));
 			ret += "<a href=\"" + Channel.channel.urlPrefix;
 			int val = 100;
 			try
 			{
-				val = Integer.parseInt(sb.substring(m.start() + 1, (m.end() - 1)));
+				val = Integer.parseInt(text.substring(m.start() + 1, (m.end() - 1)));
 			}
 			catch (final Exception e)
 			{
@@ -194,23 +194,23 @@ public class ChannelTools
 			startIndex = m.end() - 1;
 		}
 
-		ret += sb.substring(startIndex, sb.length());
+		ret += text.substring(startIndex, text.length());
 		return ret;
 	}
 
-	public static String composeZDFLinks(final Pattern p, final Matcher m, final String sb, final String style)
+	public static String composeZDFLinks(final Pattern p, final Matcher m, final String text, final String style)
 	{
 		int startIndex = 0;
 		String ret = "";
 		while (m.find())
 		{
-			ret += sb.substring(startIndex, (m.start() + 1));
+			ret += text.substring(startIndex, (m.start() + 1));
 			ret += style + "<a style=\"color: #c0c0ff;\" href=\"" + Channel.channel.urlPrefix;
 			int val = 100;
 			int valgroup = val;
 			try
 			{
-				val = Integer.parseInt(sb.substring(m.start() + 1, (m.end() - 1)));
+				val = Integer.parseInt(text.substring(m.start() + 1, (m.end() - 1)));
 				// Example: page 234 gives group 200 and the link "200/234". If parsing fails, both
 				// stay 100.
 				valgroup = val / 100 * 100;
@@ -222,7 +222,7 @@ public class ChannelTools
 			startIndex = m.end() - 1;
 		}
 
-		ret += sb.substring(startIndex, sb.length());
+		ret += text.substring(startIndex, text.length());
 		return ret;
 	}
 

@@ -7,7 +7,7 @@ public class TextTvWebViewClient extends WebViewClient {
 	/**
 	 * Always returns true, so the WebView never loads the link itself.
 	 */
-	public boolean shouldOverrideUrlLoading(WebView wvw, String url) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (!Page.changingPage && !Constant.disableUrlLoading) { // One page at the time is enough
 			try {
 				Page.newPageNum = Page.resolvePageNumber(url);
