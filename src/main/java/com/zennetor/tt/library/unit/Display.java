@@ -58,12 +58,12 @@ public class Display {
 				Math.pow(metrics.heightPixels/ metrics.ydpi, 2));
 
 		// Called only after physicalWidth is set, which it reads.
-		resolveFontSizeTextTv(windowManager);
+		resolveFontSizeTextTv();
 
 		ChannelTools.calculateFinalImageHeight();
 	}
 
-	public static void resolveFontSizeTextTv(WindowManager windowManager) {
+	public static void resolveFontSizeTextTv() {
 		double physPixels = Display.physicalWidth;
 		if (ScreenComponent.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Screen width in dp divided by 112.5: 1080 px at 480 dpi with zoom 1.0 gives 360 /
