@@ -76,6 +76,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		waitForTasks();
 		server.stop();
 	}
 
